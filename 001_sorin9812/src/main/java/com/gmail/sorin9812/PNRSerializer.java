@@ -48,6 +48,7 @@ class PNRSerializer {
 	Object deserialize(String path) {
 		Object returnedObject = null;
 		File file = new File(path);
+		FileInputStream fileInputStream = null;
 		ObjectInputStream objectInputStream = null;
 		if(!file.exists()) {
 			try {
@@ -57,7 +58,8 @@ class PNRSerializer {
 			}
 		}
 		try {
-			objectInputStream = new ObjectInputStream(new FileInputStream(file));
+			fileInputStream = new FileInputStream(file);
+			objectInputStream = new ObjectInputStream(fileInputStream);
 			returnedObject = objectInputStream.readObject();
 		} catch(Exception e) {
 			System.out.println("Failed to deserealize object for path: " + file);
@@ -65,7 +67,7 @@ class PNRSerializer {
 		finally {
 			// Closing is wrapped because the stream stays null when opening it failed.
 			try {
-				objectInputStream.close();
+				fileInputStream.close();
 			} catch (Exception e) {}
 		}
 		return returnedObject;

@@ -45,8 +45,8 @@ class Staff {
 		while(staffIterator.hasNext()) {
 			Player staffMember = staffIterator.next();
 			if(!staffMember.isOnline()) {
-				staffMembers.remove(staffMember);
-				return;
+				staffIterator.remove();
+				continue;
 			}
 			staffMember.sendMessage(ChatColor.translateAlternateColorCodes('&', staffAlertMessage.replace("%INVALID_PLAYER_NAME%", oldPlayerName).replace("%VALID_PLAYER_NAME%", originalPlayerName)));
 		}

@@ -44,6 +44,10 @@ public class PlayerNameRestricterTest {
 		assertTrue(out, out.contains(KICKED));
 	}
 
+	/**
+	 * Fifty staff members who went offline are dropped by the first alert without keeping it from
+	 * Bob, wherever he stands among them.
+	 */
 	@Test
 	public void staffAlertsAreToggledAndFilteredPerName() throws Exception {
 		String out = Server.run("""
@@ -52,6 +56,8 @@ public class PlayerNameRestricterTest {
 				login Carl
 				as Carl /pnr alerts
 				as Bob /pnr alerts
+				perm Gone playernamerestricter.alerts
+				""" + "login Gone\nas Gone /pnr alerts\nquit Gone\n".repeat(50) + """
 				login Alice
 				login alice
 				login alice
@@ -65,7 +71,7 @@ public class PlayerNameRestricterTest {
 		assertTrue(out, out.contains("[Bob] You will no longer receive alerts of refused logins."));
 		assertFalse(out, out.contains("ALICE was refused"));
 		assertFalse(out, out.contains("[Carl] You will"));
-		assertEquals(out, 3, count(out, ZERO_ARGUMENTS));
+		assertEquals(out, 53, count(out, ZERO_ARGUMENTS));
 	}
 
 	@Test

@@ -41,9 +41,8 @@ public class XRayDetector extends JavaPlugin {
 	}
 
 	/**
-	 * Every subcommand needs the label "xd" and the permission xd.root. Only alerts, suspects,
-	 * allSuspects and the operator branches return true. The watchers, monitors and stats branches
-	 * still reach the final return false.
+	 * Every subcommand needs the label "xd" and the permission xd.root. A subcommand that has
+	 * answered returns true; any other call returns false.
 	 */
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
@@ -81,6 +80,7 @@ public class XRayDetector extends JavaPlugin {
 					if(sender.hasPermission("xd.seeWatchers") )
 					{
 						adminsList.listWatchers(sender);
+						return true;
 					}
 				}
 				if(args[0].equalsIgnoreCase("monitors"))
@@ -88,6 +88,7 @@ public class XRayDetector extends JavaPlugin {
 					if(sender.hasPermission("xd.seeMonitoredPlayers") )
 					{
 						MainMonitor.getMonitorCenter().viewMonitoredPlayers(sender);
+						return true;
 					}
 				}
 				if(args[0].equalsIgnoreCase("stats"))
@@ -95,10 +96,12 @@ public class XRayDetector extends JavaPlugin {
 					if(args.length == 1 && sender instanceof Player )
 					{
 						sender.sendMessage(DataCenter.getDataCenter().getPlayerStats(sender.getName()));
+						return true;
 					}
 					if(args.length == 2)
 					{
 						sender.sendMessage(DataCenter.getDataCenter().getPlayerStats(args[1]));
+						return true;
 					}
 				}	
 				// The removal subcommands also need operator status. removeSuspect needs exactly

@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Drives the plugin through the server stand-in's console, on the shipped Messages.properties and
  * the test's Variables.properties (thresholds of 3, windows of 1 second, saves every 200 ms).
- * Each test has players of its own, since the saver threads of earlier servers go on.
+ * Each test has players of its own, since a stopped server's saver may still make its last pass.
  */
 public class XRayDetectorTest {
 
@@ -147,6 +147,9 @@ public class XRayDetectorTest {
 		assertTrue(out, out.contains("[Ann] The suspects list was cleared.\n[Ann] Suspects: 0"));
 	}
 
+	/**
+	 * Stats come from memory, else from the file, else are zero. The savers end with their servers.
+	 */
 	@Test
 	public void suspectsAndCountsSurviveARestart() throws Exception {
 		Server.run(watchedSuspect("Lea") + "login Max\nbreak Max IRON_ORE 0 5 0\nbreak Max IRON_ORE 0 5 0\nwait 1.5");
@@ -156,9 +159,18 @@ public class XRayDetectorTest {
 				break Max IRON_ORE 0 5 0
 				/xd suspects
 				/xd stats Max
+				quit Lea
+				/xd stats Lea
+				/xd stats Zoe
 				""");
 		assertTrue(out, out.contains("[console] Lea, "));
 		assertTrue(out, out.contains("[console] Max: 0 diamond, 0 gold, 3 iron ore mined; suspect: false"));
+		assertTrue(out, out.contains("[console] Lea: 4 diamond, 0 gold, 0 iron ore mined; suspect: true"));
+		assertTrue(out, out.contains("[console] Zoe: 0 diamond, 0 gold, 0 iron ore mined; suspect: false"));
+		Thread.sleep(500);
+		forgetSuspectsAndCounts();
+		Thread.sleep(500);
+		assertFalse(new File("plugins/AtlasDev/xRayDetector/PlayerData/Max.playerData").exists());
 	}
 
 	@Test

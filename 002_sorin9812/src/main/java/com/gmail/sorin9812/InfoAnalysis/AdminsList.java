@@ -66,7 +66,7 @@ public class AdminsList {
 	 * Every name is followed by ", ", including the last one. With no watchers, only the header
 	 * and the colour prefix are sent.
 	 */
-	public void listWatchers(CommandSender sender)
+	synchronized public void listWatchers(CommandSender sender)
 	{
 		Iterator<String> watchersIterator = watchers.iterator();
 		StringBuilder allWatchers = new StringBuilder();

@@ -87,7 +87,7 @@ public class SuspectsList implements Serializable {
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', allSuspects));
 	}
 	
-	public void viewOnlineSuspects(CommandSender sender)
+	synchronized public void viewOnlineSuspects(CommandSender sender)
 	{
 		Iterator<String> suspectsIterator = suspects.iterator();
 		StringBuilder allOnlineSuspects = new StringBuilder();

@@ -19,8 +19,7 @@ public class AtlasProperties {
 	 */
 	public void load(String resource)
 	{
-		try{
-		InputStream inputStream = getClass().getResourceAsStream(resource);
+		try(InputStream inputStream = getClass().getResourceAsStream(resource)){
 		properties.load(inputStream);
 		} catch(Exception e) 
 		{ 

@@ -6,12 +6,13 @@ import com.gmail.sorin9812.monitoringConfiguration.Constants;
 import com.gmail.sorin9812.monitoringConfiguration.ResourceBundles;
 import com.gmail.sorin9812.xdUtils.Serializer;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Singleton cache of PlayerData keyed by player name. A background task writes each entry to disk
@@ -20,8 +21,9 @@ import org.bukkit.ChatColor;
 public class DataCenter {
 	
 	
-	private HashMap<String,PlayerData> playerDataCenter;
+	private ConcurrentHashMap<String,PlayerData> playerDataCenter;
 	private MassSerializer massSerializer;
+	private BukkitTask massSerializerTask;
 	
 	private static DataCenter dataCenter;
 	
@@ -32,7 +34,7 @@ public class DataCenter {
 															// the player data instances are serialized
 	private DataCenter()
 	{
-		playerDataCenter = new HashMap<String,PlayerData>();
+		playerDataCenter = new ConcurrentHashMap<String,PlayerData>();
 		playerDataSerializationExtension = Constants.DataCenter.PLAYERDATA_SERIALIZATIONEXTENSION;
 		playerDataSerializationPath = Constants.DataCenter.PLAYERDATA_SERIALIZATIONPATH;
 		
@@ -43,7 +45,7 @@ public class DataCenter {
 		massSerializer = new MassSerializer();
 		
 		// Scheduling needs the plugin reference, so this must first run after onEnable has set it.
-		Bukkit.getScheduler().runTaskAsynchronously(XRayDetector.getPluginRef(), massSerializer); // Run pseudo-infinite task
+		massSerializerTask = Bukkit.getScheduler().runTaskAsynchronously(XRayDetector.getPluginRef(), massSerializer); // Run pseudo-infinite task
 		
 	}
 	/**
@@ -68,17 +70,22 @@ public class DataCenter {
 		return playerData;
 	}
 	/**
-	 * Reads only the in-memory map and never falls back to disk.
+	 * Reads the in-memory map, then the file, without putting the result into the map. A player
+	 * with neither has mined nothing.
 	 */
 	public String getPlayerStats(String playerName)
 	{
 		PlayerData playerData = playerDataCenter.get(playerName);
+		if(playerData == null)
+		{
+			playerData = (PlayerData) Serializer.deserialize(playerDataSerializationPath + playerName + playerDataSerializationExtension);
+		}
 		
 		String playerStatsString = ResourceBundles.getResourceBundle().messages.getString("playerStatsMessage");
 		
-		int diamondOre = playerData.getDiamondOre();
-		int goldOre = playerData.getGoldOre();
-		int ironOre = playerData.getIronOre();
+		int diamondOre = playerData == null ? 0 : playerData.getDiamondOre();
+		int goldOre = playerData == null ? 0 : playerData.getGoldOre();
+		int ironOre = playerData == null ? 0 : playerData.getIronOre();
 		
 		String finalMessage = 
 				playerStatsString
@@ -97,7 +104,7 @@ public class DataCenter {
 			
 			// Each pass sleeps before saving, so the first save comes one timeout after start. For
 			// example, 60000 gives one save about every minute. The flag is checked only between
-			// passes.
+			// passes; stop clears it and interrupts the sleep, so one last pass follows.
 			while(isSavingPlayerData.get()) // Make sure to be careful when locking objects here
 			{
 				try {
@@ -123,6 +130,14 @@ public class DataCenter {
 			}
 		}
 		
+	}
+	/**
+	 * Ends the save loop after one last pass.
+	 */
+	public void stop()
+	{
+		isSavingPlayerData.set(false);
+		massSerializerTask.cancel();
 	}
 	public static DataCenter getDataCenter()
 	{

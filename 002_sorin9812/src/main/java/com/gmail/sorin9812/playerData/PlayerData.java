@@ -70,9 +70,8 @@ public class PlayerData implements Serializable{
 		
 		// Manually reassign the the reference as Java won't do this by default
 		player = Bukkit.getServer().getPlayer(playerName);
-		// The path comes from the live Player, not from playerName, so loading needs the player to
-		// be online.
-		serializationPath = DataCenter.playerDataSerializationPath + player.getName() + DataCenter.playerDataSerializationExtension;
+		// The path comes from playerName, so a record loads while its player is offline too.
+		serializationPath = DataCenter.playerDataSerializationPath + playerName + DataCenter.playerDataSerializationExtension;
 		
 		
 	}

@@ -63,6 +63,7 @@ public class MainMonitor implements Listener {
 
     public void stop() {
         monitorCenter.stopAllMonitors();
+        dataCenter.stop();
         ResourceBundles.getResourceBundle().reset();
     }
 

@@ -6,8 +6,8 @@ import com.gmail.sorin9812.XRayDetector;
 import com.gmail.sorin9812.monitoringConfiguration.ResourceBundles;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -21,7 +21,7 @@ import org.bukkit.scheduler.BukkitTask;
  * one starts.
  */
 public class MonitorCenter {
-    private HashMap<String, PlayerMiningMonitor> playerMonitorCenter;
+    private ConcurrentHashMap<String, PlayerMiningMonitor> playerMonitorCenter;
     private AdminsList adminsList;
     private SuspectsList suspectsList;
     private BukkitScheduler bukkitScheduler;
@@ -37,7 +37,7 @@ public class MonitorCenter {
     private MonitorCenter() {
         adminsList = AdminsList.getAdminsList();
         suspectsList = SuspectsList.getSuspectsList();
-        playerMonitorCenter = new HashMap<>();
+        playerMonitorCenter = new ConcurrentHashMap<>();
         bukkitScheduler = Bukkit.getScheduler();
     }
 

@@ -7,8 +7,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Writes whole object graphs to files and reads them back. Paths may use backslash separators;
- * the folders they name are made when missing.
+ * Writes whole object graphs to files and reads them back. The folders a path names are made when
+ * missing.
  */
 public class Serializer {
 
@@ -16,7 +16,7 @@ public class Serializer {
 	 * Overwrites the file with the whole object graph. Errors are printed, not thrown.
 	 */
 	public static void serialize(Object object, String path) {
-		File file = new File(path.replace('\\', '/'));
+		File file = new File(path);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(file))) {
 			objectOutputStream.writeObject(object);
@@ -29,7 +29,7 @@ public class Serializer {
 	 * Returns null when nothing can be read, as for a missing file.
 	 */
 	public static Object deserialize(String path) {
-		File file = new File(path.replace('\\', '/'));
+		File file = new File(path);
 		try (ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file))) {
 			return objectInputStream.readObject();
 		} catch (Exception e) {
