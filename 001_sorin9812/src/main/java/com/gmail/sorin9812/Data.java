@@ -78,8 +78,7 @@ class Data implements Serializable {
 	static Data load(String serializationPath) {
 		Object object = PNRSerializer.getInstance().deserialize(serializationPath);
 		if (object == null) { 
-			Data data = new Data();
-			return data;
+			return new Data();
 		}
 		return (Data) object;
 	}

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 
 class PNRSerializer {
 	
-	private static PNRSerializer PNRSerializer;
+	private static PNRSerializer instance;
 	
 	private PNRSerializer() {}
 	
@@ -74,7 +74,7 @@ class PNRSerializer {
 	}
 	
 	public static PNRSerializer getInstance() {
-		return (PNRSerializer == null) ? PNRSerializer = new PNRSerializer() : PNRSerializer;
+		return (instance == null) ? instance = new PNRSerializer() : instance;
 	}
 
 }

@@ -18,12 +18,12 @@ class Staff {
 	private String staffAlertMessage;
 	private String addedToStaffMembersMessage;
 	private String removedFromStaffMembersMessage;
-	private StaffAlertAdapter staffAdapter;
+	private StaffAlertFilter staffAlertFilter;
 	HashSet<Player> staffMembers = new HashSet<Player>();
 	private static Staff instance;
 	
 	private Staff() {
-		staffAdapter = new StaffAlertAdapter();
+		staffAlertFilter = new StaffAlertFilter();
 		staffAlertMessage = PlayerNameRestricter.getInstance().getConfig().getString("STAFF_KICK_ALERT");
 		addedToStaffMembersMessage = PlayerNameRestricter.getInstance().getConfig().getString("STAFF_ADDED_MEMBER");
 		removedFromStaffMembersMessage =  PlayerNameRestricter.getInstance().getConfig().getString("STAFF_REMOVED_MEMBER");
@@ -34,13 +34,12 @@ class Staff {
 	 * flood staff with alerts.
 	 */
 	void alertStaff(Player player, String originalPlayerName) {
-		String oldPlayerName = player.getName();
 		String playerName = player.getName();
-		Boolean denyNotification = staffAdapter.checkFilter(playerName);
+		Boolean denyNotification = staffAlertFilter.checkFilter(playerName);
 		if(denyNotification) {
 			return;
 		}
-		staffAdapter.addToFilter(playerName);
+		staffAlertFilter.addToFilter(playerName);
 		Iterator<Player> staffIterator = staffMembers.iterator();
 		while(staffIterator.hasNext()) {
 			Player staffMember = staffIterator.next();
@@ -48,7 +47,7 @@ class Staff {
 				staffIterator.remove();
 				continue;
 			}
-			staffMember.sendMessage(ChatColor.translateAlternateColorCodes('&', staffAlertMessage.replace("%INVALID_PLAYER_NAME%", oldPlayerName).replace("%VALID_PLAYER_NAME%", originalPlayerName)));
+			staffMember.sendMessage(ChatColor.translateAlternateColorCodes('&', staffAlertMessage.replace("%INVALID_PLAYER_NAME%", playerName).replace("%VALID_PLAYER_NAME%", originalPlayerName)));
 		}
 	}
 	
@@ -78,7 +77,7 @@ class Staff {
 	/**
 	 * Per-name alert filter. Each entry is cleared by a task scheduled when it is added.
 	 */
-	private class StaffAlertAdapter {
+	private class StaffAlertFilter {
 		
 		HashSet<String> players = new HashSet<String>();
 		/**
