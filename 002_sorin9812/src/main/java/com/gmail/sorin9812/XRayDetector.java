@@ -108,7 +108,7 @@ public class XRayDetector extends JavaPlugin {
 				// one name after it.
 				if (sender.isOp()) {
 					if (args[0].equalsIgnoreCase("removeAllSuspects")) {
-						suspectsList.removeALl();
+						suspectsList.removeAll();
 						return true;
 					}
 					if (args[0].equalsIgnoreCase("removeSuspect")) {

@@ -34,13 +34,13 @@ public class AdminsList {
 	synchronized public void alertAll(String messageSent) {
 		// iterate and send message to everyone
 		Iterator<String> watcherIterator = watchers.iterator();
-		String ModifiedMessage = ChatColor.translateAlternateColorCodes('&', messageSent);
+		String modifiedMessage = ChatColor.translateAlternateColorCodes('&', messageSent);
 		
 		while (watcherIterator.hasNext()) {
 			String nextWatcher = watcherIterator.next();
 			Player watcherPlayer = Bukkit.getPlayer(nextWatcher);
 			if (watcherPlayer != null) {		
-				watcherPlayer.sendMessage(ModifiedMessage);
+				watcherPlayer.sendMessage(modifiedMessage);
 			} else {
 				watcherIterator.remove();
 			}

@@ -73,7 +73,7 @@ public class SuspectsList implements Serializable {
 	 * The alert goes out even when the set was already empty. This message has no placeholder to
 	 * fill.
 	 */
-	synchronized public void removeALl()
+	synchronized public void removeAll()
 	{
 		suspects.clear();
 		AdminsList.getAdminsList().alertAll(suspectsRemoveAllMessage);

@@ -122,9 +122,9 @@ public class DataCenter {
 		 */
 		private void serializeAll()
 		{
-			for(String serializablePlayerData : playerDataCenter.keySet())
+			for(String playerName : playerDataCenter.keySet())
 			{
-				PlayerData playerData = getPlayerData(serializablePlayerData);
+				PlayerData playerData = getPlayerData(playerName);
 				Serializer.serialize(playerData, playerData.serializationPath);
 
 			}

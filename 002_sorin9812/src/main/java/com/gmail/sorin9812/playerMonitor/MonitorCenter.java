@@ -75,10 +75,10 @@ public class MonitorCenter {
         if (!isMonitored(player) && !player.isBanned()) { // overall error checking
 
             PlayerMiningMonitor playerMiningMonitor = new PlayerMiningMonitor(player); // instantiate monitor object
-            BukkitTask monitoringID = bukkitScheduler.runTaskAsynchronously(XRayDetector.getPluginRef(), playerMiningMonitor); // start monitoring
+            BukkitTask monitoringTask = bukkitScheduler.runTaskAsynchronously(XRayDetector.getPluginRef(), playerMiningMonitor); // start monitoring
             // The monitor cancels its own task through this handle when its window ends, so it
             // must be set right after scheduling.
-            playerMiningMonitor.setTask(monitoringID); // set taskID so it can be stopped
+            playerMiningMonitor.setTask(monitoringTask); // set the task so it can be stopped
             playerMonitorCenter.put(player.getName(), playerMiningMonitor); // add the monitored player and the monitor task to a list
 
             String monitorStartingMessage = ResourceBundles.getResourceBundle().messages.getString("monitorStartingMessage"); // get message and replace variables

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class PlayerMiningMonitor implements Runnable {
     public PlayerData playerData; // public for instant access/retrieve
     private Player player;
-    private BukkitTask taskID;
+    private BukkitTask task;
     private DataCenter dataCenter;
 
     // VARIABLES
@@ -35,20 +35,16 @@ public class PlayerMiningMonitor implements Runnable {
 
     }
 
-    public void setTask(BukkitTask thisTaskID) {
-        taskID = thisTaskID;
+    public void setTask(BukkitTask monitoringTask) {
+        task = monitoringTask;
     }
 
     @Override
     public void run() {
-        int starting_diamond_ore;
-        int starting_gold_ore;
-        int starting_iron_ore;
-
         // Baseline snapshot: MainMonitor keeps raising these counters while this thread sleeps.
-        starting_diamond_ore = playerData.getDiamondOre();
-        starting_gold_ore = playerData.getGoldOre();
-        starting_iron_ore = playerData.getIronOre();
+        int starting_diamond_ore = playerData.getDiamondOre();
+        int starting_gold_ore = playerData.getGoldOre();
+        int starting_iron_ore = playerData.getIronOre();
 
         try {
             // Converts seconds to milliseconds, e.g. 30 becomes 30000. If the sleep is
@@ -58,13 +54,9 @@ public class PlayerMiningMonitor implements Runnable {
             exception.printStackTrace();
         }
 
-        int end_diamond_ore;
-        int end_gold_ore;
-        int end_iron_ore;
-
-        end_diamond_ore = playerData.getDiamondOre();
-        end_gold_ore = playerData.getGoldOre();
-        end_iron_ore = playerData.getIronOre();
+        int end_diamond_ore = playerData.getDiamondOre();
+        int end_gold_ore = playerData.getGoldOre();
+        int end_iron_ore = playerData.getIronOre();
 
 
         int minedDiamondOre = end_diamond_ore - starting_diamond_ore;
@@ -99,13 +91,13 @@ public class PlayerMiningMonitor implements Runnable {
 
         // Removing the entry lets the next qualifying break start a fresh window.
         MonitorCenter.getMonitorCenter().removeMonitor(player);
-        taskID.cancel();
+        task.cancel();
 
     }
 
     public void stop() {
         MonitorCenter.getMonitorCenter().removeMonitor(player); // first we need to remove the player from the center
-        taskID.cancel(); // and then stop the monitor
+        task.cancel(); // and then stop the monitor
 
     }
 
