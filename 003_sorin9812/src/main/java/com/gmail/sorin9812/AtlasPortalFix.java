@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class AtlasPortalFix extends JavaPlugin implements Listener {
     IApi preciousStones;
-    WorldGuardPlugin plugin;
+    WorldGuardPlugin worldGuard;
 
     String m_NotificationMSG;
 
@@ -39,15 +39,15 @@ public class AtlasPortalFix extends JavaPlugin implements Listener {
 
         try
         {
-            if (plugin == null)
+            if (worldGuard == null)
             {
                 // Looked up on the first portal event, so load order does not matter; a failed
                 // cast returns without cancelling.
-                plugin = (WorldGuardPlugin) Bukkit.getServer().getPluginManager().getPlugin("WorldGuard");
+                worldGuard = (WorldGuardPlugin) Bukkit.getServer().getPluginManager().getPlugin("WorldGuard");
             }
             else
             {
-                if(plugin == null)
+                if(worldGuard == null)
                     return;
             }
 
@@ -57,18 +57,18 @@ public class AtlasPortalFix extends JavaPlugin implements Listener {
             return;
         }
 
-        if(plugin != null)
+        if(worldGuard != null)
             System.out.println(" WORLD GUARD HOOKED ");
 
         // WorldGuard is not installed
-        if(plugin == null)
+        if(worldGuard == null)
             return;
 
         Player clicker = e.getPlayer();
         // Checks the portal's destination, not where the player stands.
         Location loc = e.getTo();
 
-        ApplicableRegionSet set = plugin.getRegionManager(loc.getWorld()).getApplicableRegions(loc);
+        ApplicableRegionSet set = worldGuard.getRegionManager(loc.getWorld()).getApplicableRegions(loc);
 
             // Any region at the destination cancels the event, whatever its owners, members or
             // flags.
