@@ -28,12 +28,19 @@ public class XRayDetectorTest {
 	}
 
 	/**
-	 * Ann, an operator, watches; the named player mines four diamond ores, three of them after the
-	 * window's monitor has surely started, and the window ends.
+	 * The named player mines four diamond ores, three of them after the window's monitor has surely
+	 * started, and the window ends.
+	 */
+	private static String minesFourDiamonds(String name) {
+		String mine = "break " + name + " DIAMOND_ORE 0 5 0\n";
+		return "login " + name + "\n" + mine + "wait 0.2\n" + mine.repeat(3) + "wait 1.5\n";
+	}
+
+	/**
+	 * Ann, an operator, watches while the named player mines four diamond ores.
 	 */
 	private static String watchedSuspect(String name) {
-		String mine = "break " + name + " DIAMOND_ORE 0 5 0\n";
-		return "login Ann\nop Ann\nas Ann /xd alerts\nlogin " + name + "\n" + mine + "wait 0.2\n" + mine.repeat(3) + "wait 1.5\n";
+		return "login Ann\nop Ann\nas Ann /xd alerts\n" + minesFourDiamonds(name);
 	}
 
 	@Test
@@ -133,13 +140,7 @@ public class XRayDetectorTest {
 				as Ann /xd allSuspects
 				as Ann /xd removeSuspect Ida
 				as Ann /xd allSuspects
-				login Jon
-				break Jon DIAMOND_ORE 0 5 0
-				wait 0.2
-				break Jon DIAMOND_ORE 0 5 0
-				break Jon DIAMOND_ORE 0 5 0
-				break Jon DIAMOND_ORE 0 5 0
-				wait 1.5
+				""" + minesFourDiamonds("Jon") + """
 				as Ann /xd removeAllSuspects
 				as Ann /xd allSuspects
 				""");
